@@ -1,0 +1,5 @@
+package ua.com.lorletia.sky.crush;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}
