@@ -1,6 +1,7 @@
 package ua.com.lorletia.sky.crush;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.Align;
 
 import ua.com.lorletia.dde.res.screen.AbstractScreen;
 import ua.com.lorletia.dde.res.screen.ScreenEvent;
@@ -22,7 +23,7 @@ public class TestScreen extends AbstractScreen {
         final float x = centerX + i * dx;
         final float y = centerY + j * dy;
         final Cloud item = Cloud.getInstance("white", "one");
-        item.setCenterPosition(x, y);
+        item.setPosition(x, y, Align.center);
         addActor(item);
       }
     }

@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.utils.Pools;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Pooled spawn description with chainable setters. get() resets action, dx, dy and both flags, but
@@ -82,7 +83,7 @@ public class CloudTask {
   public void execute(final GameModel model) {
     Cloud cloud = Cloud.getInstance(color, name);
     if (centerXY) {
-      cloud.setCenterPosition(centerX, centerY);
+      cloud.setPosition(centerX, centerY, Align.center);
     } else {
       // A random y keeps the whole cloud within the screen height. x starts just past the right
       // edge, shifted by dx.

@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.viewport.ScreenViewport;
+import com.badlogic.gdx.utils.Align;
 
 import ua.com.lorletia.dde.res.screen.AbstractScreen;
 import ua.com.lorletia.dde.res.screen.ScreenEvent;
@@ -273,7 +274,7 @@ public class GameScreen extends AbstractScreen {
 		// Width is a quarter of the screen and height an eighth of that: an 800 px screen gives
 		// 200x25.
 		highScore.setSize(Gdx.graphics.getWidth() / 4f, (Gdx.graphics.getWidth() / 4f) / 8f);
-		highScore.setCenterPosition(Gdx.graphics.getWidth() / 2f, Gdx.graphics.getHeight() / 2f);
+		highScore.setPosition(Gdx.graphics.getWidth() / 2f, Gdx.graphics.getHeight() / 2f, Align.center);
 		// Starts transparent so the fadeIn is visible.
 		highScore.getColor().a = 0;
 		

@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.utils.viewport.FitViewport;
+import com.badlogic.gdx.utils.Align;
 
 import ua.com.lorletia.dde.res.graphics.TextureManager;
 import ua.com.lorletia.dde.res.screen.AbstractScreen;
@@ -68,7 +69,7 @@ public class MenuScreen extends AbstractScreen {
 		
 		waitImage = new Image(getRegion("menu", "wait"));
 		waitImage.setSize(Gdx.graphics.getWidth()/4f, Gdx.graphics.getWidth()/16f);
-		waitImage.setCenterPosition(Gdx.graphics.getWidth()/2f, Gdx.graphics.getHeight()/2f);
+		waitImage.setPosition(Gdx.graphics.getWidth()/2f, Gdx.graphics.getHeight()/2f, Align.center);
 		waitImage.setScaling(Scaling.fit);
 		
 		Sky.getInstance().getSets().gameRun();
@@ -198,7 +199,7 @@ public class MenuScreen extends AbstractScreen {
 		addActor(new ButtonWrapper(rateUsButton));
 
 		// Centers the cloud over the gap between the buttons, shifted 15 right: x 495.
-		centralCloud.setCenterPosition(playButtonStartX + buttonWidth + distanceBetweenButtons/2f + 15, centralCloud.getCenterY());
+		centralCloud.setPosition(playButtonStartX + buttonWidth + distanceBetweenButtons/2f + 15, centralCloud.getY(Align.center), Align.center);
 	}
 	
 	@Override
@@ -225,7 +226,7 @@ public class MenuScreen extends AbstractScreen {
 			
 			getBatch().setProjectionMatrix(projMatrix);
 			getBatch().begin();
-			waitImage.setCenterPosition(Gdx.graphics.getWidth()/2f, Gdx.graphics.getHeight()/2f);
+			waitImage.setPosition(Gdx.graphics.getWidth()/2f, Gdx.graphics.getHeight()/2f, Align.center);
 			waitImage.draw(getBatch(), 1.0f);
 			
 			for (int i = 0; i < dotCount; i++) {
