@@ -53,8 +53,9 @@ public abstract class AbstractScreen implements Screen {
   }
 
   public void fireEvent(final ScreenEvent event) {
-    for (final ScreenListener listener : listeners) {
-      listener.eventHappened(this, event);
+    // Indexed, because a listener may show another screen, which fires HIDE on this one.
+    for (int i = 0; i < listeners.size; i++) {
+      listeners.get(i).eventHappened(this, event);
     }
   }
 
