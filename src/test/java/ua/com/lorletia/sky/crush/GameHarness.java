@@ -27,9 +27,12 @@ import com.badlogic.gdx.backends.lwjgl3.audio.Lwjgl3Audio;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Array;
 
 import ua.com.lorletia.dde.kernel.DDKernel;
@@ -194,6 +197,21 @@ public final class GameHarness {
 
   public static void pressBack() {
     Gdx.input.getInputProcessor().keyDown(Input.Keys.ESCAPE);
+  }
+
+  public static String regionName(final TextureRegionDrawable drawable) {
+    return ((AtlasRegion) drawable.getRegion()).name;
+  }
+
+  /** The colour button of the game screen for this colour. */
+  public static Button colorButton(final String color) {
+    for (final Button button : findAll(Button.class)) {
+      if (button.getStyle().up instanceof TextureRegionDrawable
+          && regionName((TextureRegionDrawable) button.getStyle().up).equals(color)) {
+        return button;
+      }
+    }
+    throw new AssertionError("no button " + color);
   }
 
   /** Every actor of this type under the group, in drawing order. */

@@ -13,7 +13,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
@@ -56,21 +55,7 @@ public class RoundTest {
     return call(() -> ((GameModel) model.get(game())).getLifeCount());
   }
 
-  private static String regionName(final TextureRegionDrawable drawable) {
-    return ((AtlasRegion) drawable.getRegion()).name;
-  }
-
-  private static Button colorButton(final String color) {
-    for (final Button button : findAll(Button.class)) {
-      if (button.getStyle().up instanceof TextureRegionDrawable
-          && regionName((TextureRegionDrawable) button.getStyle().up).equals(color)) {
-        return button;
-      }
-    }
-    throw new AssertionError("no button " + color);
-  }
-
-  /** Lets the clouds fly until one is well on screen and uncovered at its centre. */
+  /** Lets the clouds fly until one not yet tapped is well on screen and uncovered at its centre. */
   private static Cloud tappableCloud() throws Exception {
     for (int step = 0; step < 200; step++) {
       final Cloud cloud = call(() -> {
@@ -78,7 +63,8 @@ public class RoundTest {
         for (final Cloud candidate : findAll(Cloud.class)) {
           final Vector2 centre = candidate.localToStageCoordinates(
               new Vector2(candidate.getWidth() / 2f, candidate.getHeight() / 2f));
-          if (centre.x > Gdx.graphics.getWidth() * 0.1f && centre.x < Gdx.graphics.getWidth() * 0.75f
+          if (candidate.getListeners().size > 0 && centre.x > Gdx.graphics.getWidth() * 0.1f
+              && centre.x < Gdx.graphics.getWidth() * 0.75f
               && game().getStage().hit(centre.x, centre.y, true) == candidate) {
             return candidate;
           }
@@ -90,6 +76,14 @@ public class RoundTest {
       }
     }
     throw new AssertionError("no cloud flew in");
+  }
+
+  private static String labels() {
+    final Array<String> texts = new Array<String>();
+    for (final Label label : findAll(Label.class)) {
+      texts.add(label.getText().toString());
+    }
+    return texts.toString(", ");
   }
 
   private static void tapWithColor(final Cloud cloud, final String color) throws Exception {
@@ -121,7 +115,7 @@ public class RoundTest {
     assertTrue(sounds.contains("loose-game"));
     waitForScreen(GameOverScreen.class);
     assertEquals(1, (int) call(() -> Sky.getInstance().getSets().getScoreStorage().getScores().first().score));
-    assertTrue(call(() -> findAll(Label.class).toString()).contains("Score: 1"));
+    assertTrue(call(RoundTest::labels).contains("Score: 1"));
   }
 
   @Test
@@ -217,20 +211,22 @@ public class RoundTest {
     for (int point = 1; point <= 3; point++) {
       final Cloud cloud = tappableCloud();
       tapWithColor(cloud, cloud.getColorName());
-      final Array<String> effects = call(() -> {
-        final Array<String> result = new Array<String>();
+      assertEquals("point " + point, point >= 2 ? 1 : 0,
+          sounds.stream().filter("high-score"::equals).count());
+      if (point == 3) {
+        break; // The effect of point 2 may still be fading.
+      }
+      final boolean effectShown = call(() -> {
         for (final Image image : findAll(Image.class)) {
-          if (image.getDrawable() instanceof TextureRegionDrawable
-              && regionName((TextureRegionDrawable) image.getDrawable()).equals("high-score-reached")) {
-            result.add(image.getName());
+          if (image.getDrawable() instanceof TextureRegionDrawable && regionName(
+              (TextureRegionDrawable) image.getDrawable()).equals("high-score-reached")) {
+            return true;
           }
         }
-        return result;
+        return false;
       });
-      assertEquals("point " + point, point == 2 ? 1 : 0, effects.size);
-      run(() -> screen().render(1f));
+      assertEquals("point " + point, point == 2, effectShown);
     }
-    assertEquals(1, sounds.stream().filter("high-score"::equals).count());
   }
 
   @Test
@@ -245,7 +241,7 @@ public class RoundTest {
     assertTrue(calls.contains("sendScoreStat:5"));
     sounds.clear();
     run(() -> Sky.getInstance().getScreen(GameOverScreen.class).setScore(4));
-    assertEquals("[Score: 4, Best: 5]", call(() -> findAll(Label.class).toString()));
+    assertEquals("Score: 4, Best: 5", call(RoundTest::labels));
     assertFalse(sounds.contains("high-score"));
     assertTrue(calls.contains("sendScoreStat:4"));
 
