@@ -180,11 +180,17 @@ public final class GameHarness {
 
   /** A touch down and up at the actor's centre, sent to the game's input like a real one. */
   public static void tap(final Actor actor) {
+    final Vector2 point = press(actor);
+    Gdx.input.getInputProcessor().touchUp((int) point.x, (int) point.y, 0, Input.Buttons.LEFT);
+  }
+
+  /** A touch down at the actor's centre; returns the window point touched. */
+  public static Vector2 press(final Actor actor) {
     final Vector2 point = actor.localToStageCoordinates(
         new Vector2(actor.getWidth() / 2f, actor.getHeight() / 2f));
     actor.getStage().stageToScreenCoordinates(point);
     Gdx.input.getInputProcessor().touchDown((int) point.x, (int) point.y, 0, Input.Buttons.LEFT);
-    Gdx.input.getInputProcessor().touchUp((int) point.x, (int) point.y, 0, Input.Buttons.LEFT);
+    return point;
   }
 
   /** The colour of a window pixel of the frame just rendered, counted from the bottom left. */

@@ -1,7 +1,6 @@
 package ua.com.lorletia.sky.crush;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static ua.com.lorletia.sky.crush.GameHarness.*;
@@ -54,8 +53,7 @@ public class MenuTest {
     });
     assertTrue(sky.toString(), sky.b > 0.7f && sky.r < 0.4f);
     final float cloudY = call(() -> findAll(Image.class).first().getY());
-    Thread.sleep(300);
-    assertNotEquals(cloudY, call(() -> findAll(Image.class).first().getY()), 0.5f);
+    waitUntil(() -> Math.abs(findAll(Image.class).first().getY() - cloudY) > 1f);
   }
 
   @Test

@@ -134,7 +134,14 @@ public class RoundTest {
   @Test
   public void job06PauseStopsTheCloudsUntilATapAndTheAppPausingPausesToo() throws Exception {
     final Cloud cloud = tappableCloud();
-    run(() -> tap(game().getPauseButton()));
+    // The button shrinks while pressed; the touch up completes the tap.
+    assertEquals(0.9f, call(() -> {
+      final Vector2 point = press(game().getPauseButton());
+      final float pressedScale = game().getPauseButton().getScaleX();
+      Gdx.input.getInputProcessor().touchUp((int) point.x, (int) point.y, 0, 0);
+      return pressedScale;
+    }), 0f);
+    assertEquals(1f, call(() -> game().getPauseButton().getScaleX()), 0f);
     assertFalse(call(() -> game().isGameRunning()));
     assertTrue(call(() -> findAll(PausePanel.class).first().isVisible()));
     final float x = cloud.getX();
@@ -147,7 +154,7 @@ public class RoundTest {
     assertFalse(call(() -> game().isGameRunning()));
     assertTrue(call(() -> findAll(PausePanel.class).first().isVisible()));
     run(() -> game().continueGame());
-    Thread.sleep(400);
+    waitUntil(() -> !findAll(PausePanel.class).first().isVisible());
 
     run(() -> {
       pressBack();
@@ -179,25 +186,34 @@ public class RoundTest {
     assertTrue(sounds.get(sounds.size() - 1).equals("music-with-birds.stop"));
   }
 
+  private static AskPanel askPanel() {
+    return findAll(AskPanel.class).first();
+  }
+
+  /** Opens the panel with Back and waits until it has grown to full size. */
+  private static void askBeforeLeaving() throws Exception {
+    run(GameHarness::pressBack);
+    waitUntil(() -> findAll(askPanel(), Button.class).first().getParent().getScaleX() == 1f);
+  }
+
   @Test
   public void job08BackAsksBeforeLeavingNoContinuesYesReturnsToTheMenu() throws Exception {
-    run(GameHarness::pressBack);
-    assertTrue(call(() -> findAll(AskPanel.class).first().isVisible()));
+    askBeforeLeaving();
+    assertTrue(call(() -> askPanel().isVisible()));
     assertFalse(call(() -> game().isGameRunning()));
     run(GameHarness::pressBack);
     assertTrue(call(() -> game().isGameRunning()));
-    Thread.sleep(400);
+    waitUntil(() -> !askPanel().isVisible());
 
-    run(GameHarness::pressBack);
-    Thread.sleep(400);
-    run(() -> tap(findAll(findAll(AskPanel.class).first(), Button.class).get(1)));
+    askBeforeLeaving();
+    run(() -> tap(findAll(askPanel(), Button.class).get(1)));
     assertTrue(call(() -> game().isGameRunning()));
-    Thread.sleep(400);
+    waitUntil(() -> !askPanel().isVisible());
 
-    run(GameHarness::pressBack);
-    Thread.sleep(400);
-    run(() -> tap(findAll(findAll(AskPanel.class).first(), Button.class).get(0)));
-    assertTrue(calls.get(calls.size() - 3), calls.get(calls.size() - 3).startsWith("sendLeaveTimeInSeconds:"));
+    askBeforeLeaving();
+    run(() -> tap(findAll(askPanel(), Button.class).get(0)));
+    final String leaveTime = calls.get(calls.size() - 3);
+    assertTrue(leaveTime, leaveTime.startsWith("sendLeaveTimeInSeconds:"));
     assertTrue(call(() -> screen() instanceof MenuScreen));
   }
 
