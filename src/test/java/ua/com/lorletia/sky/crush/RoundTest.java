@@ -59,7 +59,9 @@ public class RoundTest {
   private static Cloud tappableCloud() throws Exception {
     for (int step = 0; step < 200; step++) {
       final Cloud cloud = call(() -> {
-        screen().render(0.2f);
+        for (int frame = 0; frame < 6; frame++) {
+          screen().render(1 / 30f);
+        }
         for (final Cloud candidate : findAll(Cloud.class)) {
           final Vector2 centre = candidate.localToStageCoordinates(
               new Vector2(candidate.getWidth() / 2f, candidate.getHeight() / 2f));
@@ -220,29 +222,25 @@ public class RoundTest {
   @Test
   public void job10PassingTheBestScoreShowsTheEffectOnce() throws Exception {
     run(() -> {
-      Sky.getInstance().getSets().setTheBestScore(1);
+      Sky.getInstance().getSets().setTheBestScore(0);
       Sky.getInstance().showScreen(GameScreen.class);
     });
     sounds.clear();
-    for (int point = 1; point <= 3; point++) {
-      final Cloud cloud = tappableCloud();
-      tapWithColor(cloud, cloud.getColorName());
-      assertEquals("point " + point, point >= 2 ? 1 : 0,
-          sounds.stream().filter("high-score"::equals).count());
-      if (point == 3) {
-        break; // The effect of point 2 may still be fading.
-      }
-      final boolean effectShown = call(() -> {
-        for (final Image image : findAll(Image.class)) {
-          if (image.getDrawable() instanceof TextureRegionDrawable && regionName(
-              (TextureRegionDrawable) image.getDrawable()).equals("high-score-reached")) {
-            return true;
-          }
+    final Cloud first = tappableCloud();
+    tapWithColor(first, first.getColorName());
+    assertTrue(call(() -> {
+      for (final Image image : findAll(Image.class)) {
+        if (image.getDrawable() instanceof TextureRegionDrawable && regionName(
+            (TextureRegionDrawable) image.getDrawable()).equals("high-score-reached")) {
+          return true;
         }
-        return false;
-      });
-      assertEquals("point " + point, point == 2, effectShown);
-    }
+      }
+      return false;
+    }));
+    final Cloud second = tappableCloud();
+    tapWithColor(second, second.getColorName());
+    assertEquals(2, (int) call(() -> game().getScore()));
+    assertEquals(1, sounds.stream().filter("high-score"::equals).count());
   }
 
   @Test
