@@ -9,6 +9,7 @@ import org.junit.Test;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 
+import ua.com.lorletia.sky.crush.game.AskPanel;
 import ua.com.lorletia.sky.crush.game.Cloud;
 import ua.com.lorletia.sky.crush.game.FirstTimePlayPanel;
 import ua.com.lorletia.sky.crush.game.GameScreen;
@@ -21,6 +22,13 @@ public class FirstRoundTest {
     startToMenu();
     run(() -> tap(findAll(Button.class).first()));
     waitForScreen(GameScreen.class);
+    // Leaving with Back and Yes during the tutorial, then Play, shows the tutorial once.
+    run(GameHarness::pressBack);
+    waitUntil(() -> findAll(findAll(AskPanel.class).first(), Button.class).first().getParent()
+        .getScaleX() == 1f);
+    run(() -> tap(findAll(findAll(AskPanel.class).first(), Button.class).first()));
+    run(() -> tap(findAll(Button.class).first()));
+    assertEquals(1, (int) call(() -> findAll(FirstTimePlayPanel.class).size));
     final FirstTimePlayPanel panel = call(() -> findAll(FirstTimePlayPanel.class).first());
     final Cloud redCloud = call(() -> findAll(panel, Cloud.class).first());
     assertEquals("red", redCloud.getColorName());

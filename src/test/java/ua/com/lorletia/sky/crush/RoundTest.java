@@ -13,6 +13,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
@@ -26,6 +28,7 @@ import ua.com.lorletia.sky.crush.game.Cloud;
 import ua.com.lorletia.sky.crush.game.GameModel;
 import ua.com.lorletia.sky.crush.game.GameScreen;
 import ua.com.lorletia.sky.crush.game.PausePanel;
+import ua.com.lorletia.sky.crush.game.TileBack;
 import ua.com.lorletia.sky.crush.menu.MenuScreen;
 
 /** A round on the desktop program, after the tutorial has been played. */
@@ -118,6 +121,21 @@ public class RoundTest {
     waitForScreen(GameOverScreen.class);
     assertEquals(1, (int) call(() -> Sky.getInstance().getSets().getScoreStorage().getScores().first().score));
     assertTrue(call(RoundTest::labels).contains("Score: 1"));
+  }
+
+  @Test
+  public void job04NarrowTilesReachTheRightEdge() throws Exception {
+    final Color edge = call(() -> {
+      // Grass tiles 16 px wide, drawn alone on a black frame.
+      final TileBack tiles = new TileBack("game-back", "grass", 4);
+      Gdx.gl.glClearColor(0, 0, 0, 1);
+      Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+      game().getBatch().begin();
+      tiles.draw(game().getBatch(), 1);
+      game().getBatch().end();
+      return pixel(Gdx.graphics.getWidth() - 1, 1);
+    });
+    assertTrue(edge.toString(), edge.g > 0.5f);
   }
 
   @Test

@@ -43,6 +43,7 @@ public class GameScreen extends AbstractScreen {
 	private PausePanel pausePanel;
 	private ColorPanel colorPanel;
 	private AskPanel askPanel;
+	private FirstTimePlayPanel firstTimePanel;
 	private LifePanel lifePanel;
 	private TextureRegionActor musicButton;
 	
@@ -154,7 +155,10 @@ public class GameScreen extends AbstractScreen {
 					model.reset();
 					// The tutorial panel is added again on each SHOW until the tutorial is ended.
 					if (playFirstTime) {
-						FirstTimePlayPanel firstTimePanel = new FirstTimePlayPanel();
+						if (firstTimePanel != null) {
+							firstTimePanel.remove();
+						}
+						firstTimePanel = new FirstTimePlayPanel();
 						addActor(firstTimePanel);
 					}
 				} else if (event == ScreenEvent.HIDE) {

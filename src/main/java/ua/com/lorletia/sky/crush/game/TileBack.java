@@ -22,14 +22,14 @@ public class TileBack extends Actor {
 		// Keeps the aspect ratio: a 64x32 region at height 50 gives tiles 100 wide.
 		this.tileWidth = ((float)this.region.getRegionWidth() / (float)this.region.getRegionHeight()) * height;
 		// tileDistance is still 0 here. The extra tile covers the partial tile at the right edge.
-		this.tileCount = (int) (Gdx.graphics.getWidth() / (tileWidth + tileDistance)) + 1;
+		this.tileCount = (int) (Gdx.graphics.getWidth() / (tileWidth - 1 + tileDistance)) + 1;
 		setSize(Gdx.graphics.getWidth(), height);
 	}
 
 	public void setTileDistance(float tileDistance) {
 		this.tileDistance = tileDistance;
 		// Recomputed because the count depends on the spacing.
-		this.tileCount = (int) (Gdx.graphics.getWidth() / (this.tileWidth + this.tileDistance)) + 1;
+		this.tileCount = (int) (Gdx.graphics.getWidth() / (this.tileWidth - 1 + this.tileDistance)) + 1;
 	}
 
 	@Override
