@@ -117,15 +117,15 @@ public class GameModel implements CloudListener {
 
 	@Override
 	public void cloudEventHappened(Cloud cloud, int type) {
-		// Type 1 costs a life. The exact check against zero means gameOver runs once, even if
+		// A cloud leaving the screen costs a life. The exact check against zero means gameOver runs once, even if
 		// later events push the count below zero.
-		if (type == 1) {
+		if (type == EVENT_GO_FROM_SCREEN) {
 			lifeCount--;
 			if (lifeCount == 0) { // game over
 				gameRunning = false;
 				gameOver();
 			}
-		} else if (type == 2) { // cloud tapped
+		} else if (type == CLICKED_BY_PLAYER) { // cloud tapped
 			if (cloud.getColorName().equals(gameScreen.getSelectedColor())) {
 				gameScreen.incScore(1);
 				// Equality with the best score from the start of the round shows the effect only

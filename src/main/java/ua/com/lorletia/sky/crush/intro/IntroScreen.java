@@ -11,6 +11,7 @@ import ua.com.lorletia.dde.res.graphics.TextureManager;
 import ua.com.lorletia.dde.res.screen.AbstractScreen;
 import ua.com.lorletia.dde.res.sound.SoundManager;
 import ua.com.lorletia.dde.util.Profiler;
+import ua.com.lorletia.sky.crush.Const;
 import ua.com.lorletia.sky.crush.Sky;
 import ua.com.lorletia.sky.crush.menu.MenuScreen;
 
@@ -52,13 +53,13 @@ public class IntroScreen extends AbstractScreen {
 		Sky.getInstance().getNativeInterface().sendCommand("ad_off");
 		
 		getConfig().backgroundColor = Color.WHITE; 
-		getStage().setViewport(new FitViewport(960f, 540f));
+		getStage().setViewport(new FitViewport(Const.RES_W, Const.RES_H));
 
 		title = new TitleActor(introAtlas);
 		title.setAnimate(false);
 		title.setColor(1f, 1f, 1f, 0f);
 		// Centers the title in the 960x540 virtual area that the FitViewport scales.
-		title.setPosition((960f - title.getWidth())/ 2f, (540f - title.getHeight()) / 2f);
+		title.setPosition((Const.RES_W - title.getWidth())/ 2f, (Const.RES_H - title.getHeight()) / 2f);
 	}
 
 	private void startLoading() {

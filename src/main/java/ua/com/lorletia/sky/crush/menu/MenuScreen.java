@@ -20,6 +20,7 @@ import ua.com.lorletia.dde.res.screen.ScreenEvent;
 import ua.com.lorletia.dde.res.screen.ScreenListener;
 import ua.com.lorletia.sky.crush.Background;
 import ua.com.lorletia.sky.crush.ButtonWrapper;
+import ua.com.lorletia.sky.crush.Const;
 import ua.com.lorletia.sky.crush.Sky;
 import ua.com.lorletia.sky.crush.UiBuilder;
 import ua.com.lorletia.sky.crush.game.GameScreen;
@@ -54,7 +55,7 @@ public class MenuScreen extends AbstractScreen {
 
 	public MenuScreen() {
 		tm = getKernel().getResourceManager().getManager(TextureManager.class);
-		getStage().setViewport(new FitViewport(960, 540));
+		getStage().setViewport(new FitViewport(Const.RES_W, Const.RES_H));
 
 		background = new Background(false);
 		
@@ -111,7 +112,7 @@ public class MenuScreen extends AbstractScreen {
 		float duration = 1f;
 		centralCloud = new Image(Sky.getInstance().getRegion("menu", "central-cloud"));
 		centralCloud.setSize(269, 141);
-		centralCloud.setPosition((960 - centralCloud.getWidth())/2f, 195f);
+		centralCloud.setPosition((Const.RES_W - centralCloud.getWidth())/2f, 195f);
 		centralCloud.addAction(Actions.forever(Actions.sequence(Actions.moveBy(0, addY, duration), Actions.moveBy(0, -addY, duration))));
 		addActor(centralCloud);
 	}
@@ -124,7 +125,7 @@ public class MenuScreen extends AbstractScreen {
 	}
 
 	private void initButtons() {
-		float buttonWidth = 207;
+		float buttonWidth = UiBuilder.BUTTON_WIDTH;
 		float distanceBetweenButtons = 50f;
 		// 480 is the middle of the 960 width. The play button ends 25 left of it and the score
 		// button starts 25 right of it: play at x 248, score at x 505.

@@ -141,7 +141,7 @@ public class ScoreScreen extends AbstractScreen {
 	private void findScoreItems() {
 		// Expects layout actors score-item-1 to score-item-20; keys are 1-based to match the
 		// names.
-		for (int i = 1; i <= 20; i++) {
+		for (int i = 1; i <= ScoreStorage.MAX_SCORE_COUNT; i++) {
 			String name = "score-item-" + i;
 			scoreItems.put(i, (Group) findByName(name));
 		}
@@ -177,7 +177,7 @@ public class ScoreScreen extends AbstractScreen {
 		
 		// All 20 slots are written; slots past the stored count get empty text, clearing values
 		// from an earlier show.
-		for (int i = 0; i < 20; i++) {
+		for (int i = 0; i < ScoreStorage.MAX_SCORE_COUNT; i++) {
 			if (scoreItems.size > i) {
 				setScoreAndDateAt(i + 1, "" + scoreItems.get(i).score, scoreItems.get(i).date);
 			} else {

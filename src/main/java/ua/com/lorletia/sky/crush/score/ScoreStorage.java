@@ -14,7 +14,7 @@ public class ScoreStorage {
 		
 		// Accepted when fewer than 20 are stored or it beats the lowest, which is last after
 		// order().
-		if (scores.size < 20 || scores.peek().score < score) {
+		if (scores.size < MAX_SCORE_COUNT || scores.peek().score < score) {
 			GregorianCalendar cal = new GregorianCalendar();
 			
 			int year = cal.get(GregorianCalendar.YEAR);
@@ -49,8 +49,8 @@ public class ScoreStorage {
 		scores.sort();
 		scores.reverse();
 		
-		if (scores.size > 20) {
-			int removeLen = scores.size - 20;			
+		if (scores.size > MAX_SCORE_COUNT) {
+			int removeLen = scores.size - MAX_SCORE_COUNT;			
 			scores.removeRange(scores.size - removeLen, scores.size - 1);
 		}	
 	}
