@@ -64,9 +64,7 @@ private static final String BEST_SCORE = "best-score";
     // With no stored key this parses an empty JSON object, so the first read still goes through
     // fromJson.
     final String json = prefs.getString(SCORE_STORAGE, "{}");
-    final ScoreStorage scoreStorage = JsonWorker.JSON.fromJson(
-        ScoreStorage.class, json);
-    return scoreStorage;
+    return JsonWorker.JSON.fromJson(ScoreStorage.class, json);
   }
 
   public String getShareMessage() {

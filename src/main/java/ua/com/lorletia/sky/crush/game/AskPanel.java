@@ -24,7 +24,7 @@ import ua.com.lorletia.sky.crush.menu.MenuScreen;
  */
 public class AskPanel extends Group {
   private TextureRegionGroupActor darkPanel;
-  private com.badlogic.gdx.scenes.scene2d.ui.Image areYouSure;
+  private Image areYouSure;
   private Group back;
 
   public AskPanel() {
@@ -59,7 +59,7 @@ public class AskPanel extends Group {
   }
 
   private void initAreYouSure() {
-    areYouSure = new com.badlogic.gdx.scenes.scene2d.ui.Image(Sky.getInstance()
+    areYouSure = new Image(Sky.getInstance()
         .getRegion("game", "are-you-sure"));
     final float mult = 1.3f;
     // Both sides scale with screen width, so the title keeps its aspect ratio. At width 720 it is

@@ -263,7 +263,7 @@ public class GameScreen extends AbstractScreen {
 
 	public boolean isGameRunning() {
 		// Returns false before the first SHOW, when no model exists.
-		return model == null ? false : model.isRunning();
+		return model != null && model.isRunning();
 	}
 
 	public int getScore() {

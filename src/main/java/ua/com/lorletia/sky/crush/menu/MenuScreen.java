@@ -87,7 +87,7 @@ public class MenuScreen extends AbstractScreen {
 
 					// Counts are sent before Sky is disposed. Run time is whole seconds since this
 					// screen was built, e.g. 125400 ms gives 125.
-					Sky.getInstance().getNativeInterface().sendPlayCount(((GameScreen) getKernel().getScreen(GameScreen.class)).getPlayCount());
+					Sky.getInstance().getNativeInterface().sendPlayCount(getKernel().getScreen(GameScreen.class).getPlayCount());
 					Sky.getInstance().getNativeInterface().sendGameRunCount(Sky.getInstance().getSets().getGameRunCount());
 					
 					Sky.getInstance().dispose();

@@ -195,8 +195,8 @@ public class ScoreScreen extends AbstractScreen {
 	private void setScoreAndDateAt(int i, String score, String date) {
 		Group scoreItem = scoreItems.get(i);
 		
-		Label scoreLabel = (Label) scoreItem.findActor("score-label");
-		Label dateLabel = (Label) scoreItem.findActor("date-label");
+		Label scoreLabel = scoreItem.findActor("score-label");
+		Label dateLabel = scoreItem.findActor("date-label");
 		
 		scoreLabel.setText(score);
 		dateLabel.setText(date);		
