@@ -45,7 +45,7 @@ public class CloudTask {
     return this;
   }
     
-  public CloudTask setCenterDxDy(final float centerX, final float centerY) {
+  public CloudTask setCenter(final float centerX, final float centerY) {
     this.centerX = centerX;
     this.centerY = centerY;
     this.centerXY = true;

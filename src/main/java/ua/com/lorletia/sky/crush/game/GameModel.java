@@ -266,7 +266,7 @@ public class GameModel implements CloudListener {
 					action = Actions.forever(Actions.sequence(Actions.moveBy(delta, 0, 1), Actions.moveBy(-delta, 0, 1)));
 				}
 				CloudTask task = CloudTask.getRandom().setColor(color).setSpeed(moveTime)
-						.setCenterDxDy(centerX + Gdx.graphics.getWidth() * i * 0.2f, y + Gdx.graphics.getHeight() * j * 0.2f).setAction(action);
+						.setCenter(centerX + Gdx.graphics.getWidth() * i * 0.2f, y + Gdx.graphics.getHeight() * j * 0.2f).setAction(action);
 				tasks.add(task);
 			}
 		}
@@ -279,14 +279,14 @@ public class GameModel implements CloudListener {
 		float radius = Gdx.graphics.getHeight() * 0.4f;
 		float rotateTime = 10;
 		float moveTime = getCloudMoveTime();
-		CloudTask centerTask = CloudTask.getRandom().setCenterDxDy(centerX, centerY).setSpeed(moveTime);
+		CloudTask centerTask = CloudTask.getRandom().setCenter(centerX, centerY).setSpeed(moveTime);
 		tasks.add(centerTask);
 		String color = CloudTask.getRandomColor();
 		// Six same-coloured clouds start 60 degrees apart and circle the centre cloud, one turn
 		// every 10 s.
 		for (int i = 0; i < 6; i++) {
 			Action action = Actions.sequence(Actions.rotateTo(i * 60), Actions.forever(Actions.rotateBy(360, rotateTime)));
-			CloudTask starTask = CloudTask.getRandom().setColor(color).setCenterDxDy(centerX, centerY - radius * 0.7f).setOrigin(-1, radius).setAction(action).setSpeed(moveTime);
+			CloudTask starTask = CloudTask.getRandom().setColor(color).setCenter(centerX, centerY - radius * 0.7f).setOrigin(-1, radius).setAction(action).setSpeed(moveTime);
 			tasks.add(starTask);
 		}
 		pause(moveTime / 2);
@@ -315,7 +315,7 @@ public class GameModel implements CloudListener {
 				} else if (i == 1) {
 					action = Actions.forever(Actions.sequence(Actions.moveBy(0, -2 * dy, 5), Actions.moveBy(0, 2 * dy, 5)));
 				}
-				CloudTask zTask = CloudTask.getRandom().setColor(color).setCenterDxDy(x, y).setSpeed(moveTime).setAction(action);
+				CloudTask zTask = CloudTask.getRandom().setColor(color).setCenter(x, y).setSpeed(moveTime).setAction(action);
 				tasks.add(zTask);
 			}
 		}
@@ -343,8 +343,8 @@ public class GameModel implements CloudListener {
 					// centring the swing.
 					action = Actions.sequence(Actions.moveBy(-dx / 2, 0, 0.5f), Actions.forever(Actions.sequence(Actions.moveBy(dx, 0, 1), Actions.moveBy(-dx, 0, 1))));
 				}
-				CloudTask zTask =  CloudTask.getRandom().setColor(color).setCenterDxDy(x, y).setSpeed(moveTime).setAction(action);
-				tasks.add(zTask);
+				CloudTask task =  CloudTask.getRandom().setColor(color).setCenter(x, y).setSpeed(moveTime).setAction(action);
+				tasks.add(task);
 			}
 		}
 		pause(moveTime / 2);
@@ -362,8 +362,8 @@ public class GameModel implements CloudListener {
 			float x = centerX + i * dx;
 			// A delay of i seconds puts each cloud's bob out of phase, which makes a wave.
 			Action action = Actions.sequence(Actions.delay(i), Actions.forever(Actions.sequence(Actions.moveBy(0, -dy / 4, 1), Actions.moveBy(0, dy / 4, 1))));
-			CloudTask zTask = CloudTask.getRandom().setColor(color).setCenterDxDy(x, centerY).setSpeed(moveTime).setAction(action);
-			tasks.add(zTask);
+			CloudTask task = CloudTask.getRandom().setColor(color).setCenter(x, centerY).setSpeed(moveTime).setAction(action);
+			tasks.add(task);
 		}
 		// The pause grows with length. For example, 6 clouds with a 10 s move time give a 12 s
 		// pause.
@@ -423,9 +423,9 @@ public class GameModel implements CloudListener {
 											Actions.moveBy(2 * dx, 0, speed)));
 				}
 				String s = i == 0 && j == 0 ? CloudTask.getRandomColor() : color;
-				CloudTask zTask = CloudTask.getRandom().setColor(s).setCenterDxDy(x, y).setSpeed(moveTime)
+				CloudTask task = CloudTask.getRandom().setColor(s).setCenter(x, y).setSpeed(moveTime)
 												.setAction(action);
-				tasks.add(zTask);
+				tasks.add(task);
 			}
 		}
 		pause(moveTime / 2);
@@ -454,9 +454,9 @@ public class GameModel implements CloudListener {
 				float x = centerX + i * dx;
 				float y = centerY + j * dy;
 				Action action = Actions.forever(Actions.rotateBy(MathUtils.random(-360, 360), MathUtils.random(5f, 10f)));
-				CloudTask zTask = CloudTask.getRandom().setColor(color).setCenterDxDy(x, y).setSpeed(moveTime)
+				CloudTask task = CloudTask.getRandom().setColor(color).setCenter(x, y).setSpeed(moveTime)
 												.setAction(action);
-				tasks.add(zTask);
+				tasks.add(task);
 			}
 		}
 		pause(moveTime / 2);
@@ -495,9 +495,9 @@ public class GameModel implements CloudListener {
 					x = centerX + i * dx / 1.5f;
 				}
 				Action action = Actions.forever(Actions.sequence(Actions.scaleBy(0.1f, 0.1f, 0.5f), Actions.scaleBy(-0.1f, -0.1f, 0.5f)));
-				CloudTask zTask = CloudTask.getRandom().setColor(color).setCenterDxDy(x, y).setSpeed(moveTime)
+				CloudTask task = CloudTask.getRandom().setColor(color).setCenter(x, y).setSpeed(moveTime)
 												.setAction(action);
-				tasks.add(zTask);
+				tasks.add(task);
 			}
 		}
 		pause(moveTime / 2);
@@ -518,10 +518,10 @@ public class GameModel implements CloudListener {
 				break;
 			}
 		}
-		CloudTask firstTask = CloudTask.get(firstCloud, CloudTask.getRandomColor()).setSpeed(moveTime).setCenterDxDy(centerX, centerY);
+		CloudTask firstTask = CloudTask.get(firstCloud, CloudTask.getRandomColor()).setSpeed(moveTime).setCenter(centerX, centerY);
 		// Both share one centre; the second fades between half and full opacity so the first shows
 		// through.
-		CloudTask secondTask = CloudTask.get(secondCloud, CloudTask.getRandomColor()).setSpeed(moveTime).setCenterDxDy(centerX, centerY).setAction(Actions.forever(Actions.sequence(Actions.alpha(0.5f, 0.5f), Actions.alpha(1, 0.5f))));
+		CloudTask secondTask = CloudTask.get(secondCloud, CloudTask.getRandomColor()).setSpeed(moveTime).setCenter(centerX, centerY).setAction(Actions.forever(Actions.sequence(Actions.alpha(0.5f, 0.5f), Actions.alpha(1, 0.5f))));
 		tasks.add(firstTask);
 		tasks.add(secondTask);
 		pause(moveTime / 6);

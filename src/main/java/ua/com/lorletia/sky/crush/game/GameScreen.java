@@ -91,8 +91,8 @@ public class GameScreen extends AbstractScreen {
 		});
 		
 		// Square music button, 7.63% of screen height on each side.
-		float pauseButtonSize = 0.0763f * Gdx.graphics.getHeight();
-		musicButton.setSize(pauseButtonSize, pauseButtonSize);
+		float musicButtonSize = 0.0763f * Gdx.graphics.getHeight();
+		musicButton.setSize(musicButtonSize, musicButtonSize);
 		
 		musicButton.addListener(new ScaleActorListener());
 		musicButton.setOrigin(musicButton.getWidth() / 2, musicButton.getHeight() / 2);
