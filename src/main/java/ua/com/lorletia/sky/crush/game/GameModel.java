@@ -117,8 +117,8 @@ public class GameModel implements CloudListener {
 
 	@Override
 	public void cloudEventHappened(Cloud cloud, int type) {
-		// A cloud leaving the screen costs a life. The exact check against zero means gameOver runs once, even if
-		// later events push the count below zero.
+		// A cloud leaving the screen costs a life. The exact check against zero means gameOver
+		// runs once, even if later events push the count below zero.
 		if (type == EVENT_GO_FROM_SCREEN) {
 			lifeCount--;
 			if (lifeCount == 0) { // game over
